@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.dorvivio.android.font.simprosys.stylishfonts2.customcanvas.Greetings;
 import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.ApiClientFonts;
@@ -93,6 +94,8 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
         setContentView(R.layout.fonts_preview_activity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        printHashKey(this);
 
         btnInvert = findViewById(R.id.btnInvert);
         btnFontSize = findViewById(R.id.btnFontSize);

@@ -1,0 +1,15 @@
+package com.dorvivio.android.font.simprosys.stylishfonts2;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+public class SharedPreferenceHelper {
+
+    public static int getSharedPreferenceInt(Context context, String key, int defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defValue);
+    }
+
+    public static void setSharedPreferenceInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
+    }
+}
