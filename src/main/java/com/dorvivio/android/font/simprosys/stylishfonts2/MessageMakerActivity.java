@@ -470,7 +470,7 @@ public class MessageMakerActivity extends AppCompatActivity
 		share.putExtra(Intent.EXTRA_STREAM, contentUri);
 		try
 		{
-			startActivity(Intent.createChooser(share, "Share Image"));
+			startActivity(share);
 		}catch (ActivityNotFoundException exception)
 		{
 			Toast.makeText(MessageMakerActivity.this,appName+" Not found!!!",Toast.LENGTH_LONG).show();
