@@ -22,7 +22,7 @@ import java.util.Map;
  * Stand-in for the app's font server (not reachable here), on this machine. POST api.php with
  * action=getFonts answers status 1 and one data item (fontName, fontUrl, fileSize) per file in the
  * folder it serves; any other action answers status 0. GET files/NAME serves that file's bytes.
- * Run on its own: java -cp target/classes:GSON_JAR fontserver.FontServer FOLDER [PORT]
+ * Run on its own: mvn -q compile exec:java -Dexec.mainClass=fontserver.FontServer -Dexec.arguments=FOLDER,PORT
  */
 public class FontServer {
     private final File folder;
