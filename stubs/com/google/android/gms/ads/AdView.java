@@ -36,4 +36,8 @@ public class AdView extends TextView {
             adListener.onAdLoaded();
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

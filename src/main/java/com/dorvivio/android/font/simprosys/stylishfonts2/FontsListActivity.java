@@ -236,9 +236,10 @@ public class FontsListActivity extends AppCompatActivity {
             public void onResponse(Call<ServerResponseFonts> call, Response<ServerResponseFonts> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        // Only status 1 adds items. They are appended to the static list, which is
-                        // never cleared here.
+                        // Only status 1 adds items. They replace the static list's, so a second
+                        // request (e.g. after a rotation) does not repeat them.
                         if (response.body().getStatus() == 1) {
+                            listFotnsData.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
 
                                 listFotnsData.add(response.body().getData().get(i));

@@ -46,6 +46,7 @@ import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.ServerResponse
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -553,7 +554,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 final Uri uri = FileProvider.getUriForFile(FontsPreviewActivity.this, "com.dorvivio.android.font.simprosys.stylishfonts2.provider", file);
                 for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    grantUriPermission(packageName, data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -561,7 +562,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 {
                     Log.e("apk", "yes");
-                    intent.setDataAndType(data, getContentResolver().getType(uri));
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? uri : data, getContentResolver().getType(uri));
                 }
                 Log.e("checkPermission", "1 " + data.toString());
                 try {
@@ -632,6 +633,8 @@ public class FontsPreviewActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(strings[0]);
@@ -651,7 +654,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 }
 
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/stylishfonts2/";
@@ -664,7 +667,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                     Log.e("make dir", "" + directory.mkdirs());
                 }
 
-                OutputStream output = new FileOutputStream(folder + fontFileName);
+                output = new FileOutputStream(folder + fontFileName);
 
                 byte data[] = new byte[1024];
 
@@ -688,6 +691,15 @@ public class FontsPreviewActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
                 e.printStackTrace();
+                if (output != null) {
+                    try {
+                        output.close();
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                    // a partly written package is no package to install
+                    new File(folder + fontFileName).delete();
+                }
             }
 
             return "Downloading failed";

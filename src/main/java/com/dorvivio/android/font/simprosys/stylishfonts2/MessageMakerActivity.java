@@ -358,8 +358,8 @@ public class MessageMakerActivity extends AppCompatActivity
 		{
 			@Override
 			public void onClick(View view) {
-				// Below N, saveImage runs with no permission check.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				// Below M, saveImage runs with no permission check.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if(checkPermission()) {
 						saveImage();
 					}
@@ -431,6 +431,7 @@ public class MessageMakerActivity extends AppCompatActivity
 		else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR)
 		{
 			UCrop.getError(data);
+			Toast.makeText(MessageMakerActivity.this,"Cropping failed!!!",Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -614,6 +615,7 @@ public class MessageMakerActivity extends AppCompatActivity
 
 	@Override
 	protected void onDestroy() {
+		admobView.destroy();
 		super.onDestroy();
 
 	}

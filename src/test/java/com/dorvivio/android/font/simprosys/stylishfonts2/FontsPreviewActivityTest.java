@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,7 +22,10 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import androidx.core.content.FileProvider;
+
 import com.dorvivio.android.font.simprosys.stylishfonts2.customcanvas.Greetings;
+import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.FontsData;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -39,7 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -138,6 +146,39 @@ public class FontsPreviewActivityTest {
     }
 
     @Test
+    public void anInterruptedDownloadKeepsNoPartOfThePackage() throws Exception {
+        grantStorage();
+        // a server that sends a quarter of the package, then drops the connection
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getByName("localhost"));
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[5000]);
+                    socket.setSoLinger(true, 0);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        FontsData fontsData = new FontsData();
+        fontsData.setfontUrl("http://localhost:" + server.getLocalPort() + "/package.apk");
+        FontsListActivity.listFotnsData.add(fontsData);
+        try {
+            FontsPreviewActivity activity = start();
+            activity.layDownload.performClick();
+            clickOkay();
+            TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Downloading failed", ShadowToast.getTextOfLatestToast());
+            assertEquals("Download", activity.txtDownload.getText().toString());
+            assertFalse(downloaded.exists());
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
     public void aFailedFetchToastsAndDownloadsNothing() throws Exception {
         grantStorage();
         HttpServer refusing = TestSupport.answering("{\"status\":0}");
@@ -177,7 +218,7 @@ public class FontsPreviewActivityTest {
         clickOkay();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(downloaded), view.getData());
+        assertEquals(FileProvider.getUriForFile(activity, "com.dorvivio.android.font.simprosys.stylishfonts2.provider", downloaded), view.getData());
         assertEquals("application/vnd.android.package-archive", view.getType());
         assertEquals("Setting", activity.txtDownload.getText().toString());
     }
