@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class FontsListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     public static final int NUMBER_OF_ADS = 3;
-    public static ArrayList<FontsData> listFotnsData = new ArrayList<>();
+    public static ArrayList<FontsData> listFontsData = new ArrayList<>();
     private List<Object> fontNames = new ArrayList<>();
 
     FontsAdapter filesAdapter;
@@ -127,9 +127,9 @@ public class FontsListActivity extends AppCompatActivity {
 
 
         try {
-            // listFotnsData is static, so it outlives this activity and is fetched only while it
+            // listFontsData is static, so it outlives this activity and is fetched only while it
             // is still empty.
-            if (listFotnsData.size() == 0) {
+            if (listFontsData.size() == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     getData();
                 }
@@ -167,9 +167,9 @@ public class FontsListActivity extends AppCompatActivity {
             });
             SharedPreferenceHelper.setSharedPreferenceInt(this, "reviewShowCounter", 1);
         } else {
-            int templistshow = SharedPreferenceHelper.getSharedPreferenceInt(this, "reviewShowCounter", 1);
-            templistshow++;
-            SharedPreferenceHelper.setSharedPreferenceInt(this, "reviewShowCounter", templistshow);
+            int reviewShowCounter = SharedPreferenceHelper.getSharedPreferenceInt(this, "reviewShowCounter", 1);
+            reviewShowCounter++;
+            SharedPreferenceHelper.setSharedPreferenceInt(this, "reviewShowCounter", reviewShowCounter);
         }
         // finish() runs right away and does not wait for the asynchronous review request.
         finish();
@@ -227,7 +227,7 @@ public class FontsListActivity extends AppCompatActivity {
         // hashKey must be set by printHashKey in onCreate before this call, or the request sends
         // whatever value hashKey holds.
         Call<ServerResponseFonts> call = ApiClientFonts.getClient().getFonts(hashKey,
-                "getFonts", getDeviceId_2(), getOsVerstion(), getManufacture(), getModelName(), "com.dorvivio.android.font.simprosys.stylishfonts2");
+                "getFonts", getAndroidId(), getOsVersion(), getManufacturer(), getModelName(), "com.dorvivio.android.font.simprosys.stylishfonts2");
 
         call.enqueue(new Callback<ServerResponseFonts>() {
 
@@ -239,10 +239,10 @@ public class FontsListActivity extends AppCompatActivity {
                         // Only status 1 adds items. They replace the static list's, so a second
                         // request (e.g. after a rotation) does not repeat them.
                         if (response.body().getStatus() == 1) {
-                            listFotnsData.clear();
+                            listFontsData.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
 
-                                listFotnsData.add(response.body().getData().get(i));
+                                listFontsData.add(response.body().getData().get(i));
                             }
                         } else {
                             Log.e("FontsListActivity", "status not 1");
@@ -310,24 +310,24 @@ public class FontsListActivity extends AppCompatActivity {
         // the count.
         boolean showAds = true;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FontsListActivity.this).edit();
-        int tempfulladcounter = PreferenceManager.getDefaultSharedPreferences(FontsListActivity.this).getInt("InterAdsShowCounter", 1);
+        int interAdsShowCounter = PreferenceManager.getDefaultSharedPreferences(FontsListActivity.this).getInt("InterAdsShowCounter", 1);
         // A stored 0 is treated as 1. From 1 a call stores 2 and shows nothing. From 2 it shows
         // the ad and stores 1.
-        if (tempfulladcounter == 0) {
-            tempfulladcounter = 1;
-            editor.putInt("InterAdsShowCounter", tempfulladcounter);
+        if (interAdsShowCounter == 0) {
+            interAdsShowCounter = 1;
+            editor.putInt("InterAdsShowCounter", interAdsShowCounter);
             editor.commit();
         }
 
-        if (tempfulladcounter >= 2) {
+        if (interAdsShowCounter >= 2) {
             showAds = true;
-            tempfulladcounter = 1;
-            editor.putInt("InterAdsShowCounter", tempfulladcounter);
+            interAdsShowCounter = 1;
+            editor.putInt("InterAdsShowCounter", interAdsShowCounter);
             editor.commit();
         } else {
             showAds = false;
-            tempfulladcounter++;
-            editor.putInt("InterAdsShowCounter", tempfulladcounter);
+            interAdsShowCounter++;
+            editor.putInt("InterAdsShowCounter", interAdsShowCounter);
             editor.commit();
         }
         if (mInterstitialAd != null && showAds) {
@@ -357,20 +357,20 @@ public class FontsListActivity extends AppCompatActivity {
         }
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         // ANDROID_ID is read from Settings.Secure and sent with the font request.
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.e("androidid", android_id);
         return android_id;
     }
 
-    public static String getOsVerstion() {
+    public static String getOsVersion() {
         Log.e("os version", Build.VERSION.SDK_INT + "");
         // The API level is sent as text, for example "30".
         return Build.VERSION.SDK_INT + "";
     }
 
-    public static String getManufacture() {
+    public static String getManufacturer() {
         // Upper-cases only the first letter, so "samsung" becomes "Samsung".
         String brand = Build.MANUFACTURER.substring(0, 1).toUpperCase() + Build.MANUFACTURER.substring(1, Build.MANUFACTURER.length());
         Log.e("Brand", brand);

@@ -84,8 +84,8 @@ public class FontsPreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler(FontsPreviewActivity.this, "HomeActivity"));
 
-        StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -219,12 +219,12 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 if (checkPermission()) {
                     if (txtDownload.getText().toString().trim().toLowerCase().equals("download")) {
                         try {
-                            if (FontsListActivity.listFotnsData.size() == 0) {
+                            if (FontsListActivity.listFontsData.size() == 0) {
                                 getData();
-                            } else if (FontsListActivity.listFotnsData.size() > 0) {
+                            } else if (FontsListActivity.listFontsData.size() > 0) {
 
                                 if (isSDCardPresent()) {
-                                    fontDownloadInformaation();
+                                    fontDownloadInformation();
                                 } else {
                                     Toast.makeText(FontsPreviewActivity.this, "Storage not available!!!", Toast.LENGTH_SHORT).show();
                                 }
@@ -236,7 +236,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                         }
                     } else if (txtDownload.getText().toString().trim().toLowerCase().equals("install")) {
                         if (Build.VERSION.SDK_INT >= 24) {
-                            fontInstallInformaation();
+                            fontInstallInformation();
                         } else {
                             Toast.makeText(FontsPreviewActivity.this, "Application not supported!!!", Toast.LENGTH_SHORT).show();
                         }
@@ -374,7 +374,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
             showLoader();
 
-            Call<ServerResponseFonts> call = apiService.getFonts(hashKey, "getFonts", getDeviceId_2(), getOsVerstion(), getManufacture(), getModelName(), "com.dorvivio.android.font.simprosys.stylishfonts2");
+            Call<ServerResponseFonts> call = apiService.getFonts(hashKey, "getFonts", getAndroidId(), getOsVersion(), getManufacturer(), getModelName(), "com.dorvivio.android.font.simprosys.stylishfonts2");
 
             call.enqueue(new Callback<ServerResponseFonts>() {
                 @Override
@@ -385,13 +385,13 @@ public class FontsPreviewActivity extends AppCompatActivity {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 1) {
                                 for (int i = 0; i < response.body().getData().size(); i++) {
-                                    FontsListActivity.listFotnsData.add((FontsData) response.body().getData().get(i));
+                                    FontsListActivity.listFontsData.add((FontsData) response.body().getData().get(i));
                                 }
 
-                                if (FontsListActivity.listFotnsData.size() > 0) {
+                                if (FontsListActivity.listFontsData.size() > 0) {
 
                                     if (isSDCardPresent()) {
-                                        fontDownloadInformaation();
+                                        fontDownloadInformation();
                                     } else {
                                         Toast.makeText(FontsPreviewActivity.this, "Storage not available!!!", Toast.LENGTH_SHORT).show();
                                     }
@@ -441,7 +441,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
         }
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         Log.e("androidid", android_id);
@@ -499,7 +499,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
         }
     }
 
-    private void fontDownloadInformaation() {
+    private void fontDownloadInformation() {
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(FontsPreviewActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         // Setting Dialog Title
@@ -512,9 +512,9 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
         alertDialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String url = FontsListActivity.listFotnsData.get(0).getfontUrl();
+                String url = FontsListActivity.listFontsData.get(0).getFontUrl();
                 try {
-                    fileSize = Long.parseLong(FontsListActivity.listFotnsData.get(0).getFileSize());
+                    fileSize = Long.parseLong(FontsListActivity.listFontsData.get(0).getFileSize());
                 } catch (Exception e) {
 
                 }
@@ -528,7 +528,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    private void fontInstallInformaation() {
+    private void fontInstallInformation() {
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(FontsPreviewActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         // Setting Dialog Title
@@ -582,23 +582,23 @@ public class FontsPreviewActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public static String getOsVerstion() {
+    public static String getOsVersion() {
 
         Log.e("os version", "" + Build.VERSION.SDK_INT);
         return Build.VERSION.SDK_INT + "";
     }
 
-    public static String getManufacture() {
+    public static String getManufacturer() {
         String manufacturer = Build.MANUFACTURER;
-        String BrandName = manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1, manufacturer.length());
-        Log.e("Brand", BrandName);
-        return BrandName;
+        String brandName = manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1, manufacturer.length());
+        Log.e("Brand", brandName);
+        return brandName;
     }
 
     public static String getModelName() {
-        String manufacturer = Build.MODEL;
-        Log.e("model", manufacturer);
-        return manufacturer;
+        String model = Build.MODEL;
+        Log.e("model", model);
+        return model;
     }
 
     public boolean isPackageExisted(String targetPackage){

@@ -66,10 +66,10 @@ public class MessageMakerActivity extends AppCompatActivity
 	public AutoFitEditText mAutoFitEditText;
 	public RelativeLayout collage_text_view_fragment_container;
 	TextLibFragment textFragment;
-	int textFragemntContinerId = R.id.collage_text_view_fragment_container;
+	int textFragmentContainerId = R.id.collage_text_view_fragment_container;
 	/**
 	 * Full-size backgrounds. Entry i pairs with backGroundRounded[i] as its thumbnail and with
-	 * stutesbarColor[i] as its status bar tint, so reorder all three together.
+	 * statusBarColor[i] as its status bar tint, so reorder all three together.
 	 */
 	public static int[] backGround =
 	{
@@ -97,7 +97,7 @@ public class MessageMakerActivity extends AppCompatActivity
 	}
 	public OnBackPressedListener onBackPressedListener;
 
-	String[] stutesbarColor = {"#7125c3",//0
+	String[] statusBarColor = {"#7125c3",//0
 			"#7439a7",
 			"#0889b5",
 			"#b09731",
@@ -189,8 +189,8 @@ public class MessageMakerActivity extends AppCompatActivity
 		});
 
 		recyclerViewBackSelect.setLayoutManager(new LinearLayoutManager(MessageMakerActivity.this, LinearLayoutManager.HORIZONTAL, false));
-		// The adapter position indexes backGround, backGroundRounded and stutesbarColor alike, so
-		// the three arrays must stay in the same order, and neither backGround nor stutesbarColor
+		// The adapter position indexes backGround, backGroundRounded and statusBarColor alike, so
+		// the three arrays must stay in the same order, and neither backGround nor statusBarColor
 		// may be shorter than backGroundRounded.
 		BackgroundColorAdapter adapter = new BackgroundColorAdapter(MessageMakerActivity.this, MessageMakerActivity.backGroundRounded, new BackgroundColorAdapter.ItemClickListener() {
 			@Override
@@ -201,7 +201,7 @@ public class MessageMakerActivity extends AppCompatActivity
 					textFragment.imgEditBackground.setImageResource(MessageMakerActivity.backGround[backGroundCount]);
 				}
 				imgBackground.setImageResource(backGround[backGroundCount]);
-				setStatusBarColor(Color.parseColor(stutesbarColor[backGroundCount]));
+				setStatusBarColor(Color.parseColor(statusBarColor[backGroundCount]));
 			}
 		});
 		recyclerViewBackSelect.setAdapter(adapter);
@@ -376,9 +376,9 @@ public class MessageMakerActivity extends AppCompatActivity
 
 		// commitAllowingStateLoss attaches the fragment even if state has already been saved.
 		// textFragment fields such as imgEditBackground are usable only once its view exists.
-		getSupportFragmentManager().beginTransaction().replace(textFragemntContinerId, textFragment, "mTextFragmentTag").commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(textFragmentContainerId, textFragment, "mTextFragmentTag").commitAllowingStateLoss();
 
-		setStatusBarColor(Color.parseColor(stutesbarColor[0]));
+		setStatusBarColor(Color.parseColor(statusBarColor[0]));
 		showAdmobBanner();
 
 		loadAds();
@@ -491,7 +491,7 @@ public class MessageMakerActivity extends AppCompatActivity
 		relStickerView.buildDrawingCache();
 		Bitmap b = Bitmap.createBitmap(relStickerView.getDrawingCache());
 
-		FileOutputStream fOut1 = null;
+		FileOutputStream fOut = null;
 
 		// One timestamp names both the written file and the scan broadcast, so both paths must be
 		// built from this value. It also gives each save a distinct file name.
@@ -500,9 +500,9 @@ public class MessageMakerActivity extends AppCompatActivity
 
 		try {
 			directory.mkdirs();
-			fOut1 = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/stylishfonts2" + timestamp + ".jpg");
-			b.compress(Bitmap.CompressFormat.JPEG, 100, fOut1);
-			fOut1.close();
+			fOut = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/stylishfonts2" + timestamp + ".jpg");
+			b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			fOut.close();
 			Toast.makeText(MessageMakerActivity.this,"Photo Downloaded!!!",Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			Log.e("MessageMaker",e.getMessage().toString());

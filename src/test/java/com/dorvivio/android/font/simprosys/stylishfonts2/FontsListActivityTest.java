@@ -44,7 +44,7 @@ public class FontsListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FontsListActivity.listFotnsData.clear();
+        FontsListActivity.listFontsData.clear();
         Files.write(new File(folder.getRoot(), "a.apk").toPath(), new byte[]{1, 2, 3});
         Files.write(new File(folder.getRoot(), "b.apk").toPath(), new byte[]{4});
         server = TestSupport.fontServer(folder.getRoot());
@@ -100,11 +100,11 @@ public class FontsListActivityTest {
     @Test
     public void fetchesTheFontPackageList() throws Exception {
         start();
-        TestSupport.idleUntil(() -> FontsListActivity.listFotnsData.size() == 2);
-        assertEquals(2, FontsListActivity.listFotnsData.size());
-        FontsData first = FontsListActivity.listFotnsData.get(0);
+        TestSupport.idleUntil(() -> FontsListActivity.listFontsData.size() == 2);
+        assertEquals(2, FontsListActivity.listFontsData.size());
+        FontsData first = FontsListActivity.listFontsData.get(0);
         String name = first.getFontName();
-        assertTrue(first.getfontUrl().endsWith("/files/" + name));
+        assertTrue(first.getFontUrl().endsWith("/files/" + name));
         assertEquals(String.valueOf(new File(folder.getRoot(), name).length()), first.getFileSize());
     }
 
@@ -115,7 +115,7 @@ public class FontsListActivityTest {
             start();
             TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("FontsListActivity").isEmpty());
             assertEquals("status not 1", ShadowLog.getLogsForTag("FontsListActivity").get(0).msg);
-            assertTrue(FontsListActivity.listFotnsData.isEmpty());
+            assertTrue(FontsListActivity.listFontsData.isEmpty());
         } finally {
             refusing.stop(0);
         }

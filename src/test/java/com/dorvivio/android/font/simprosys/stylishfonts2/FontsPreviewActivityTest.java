@@ -62,7 +62,7 @@ public class FontsPreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FontsListActivity.listFotnsData.clear();
+        FontsListActivity.listFontsData.clear();
         TestSupport.resetFileProvider();
         // as on a device: mounted, with the public folders inside the external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -135,7 +135,7 @@ public class FontsPreviewActivityTest {
             FontsPreviewActivity activity = start();
             assertEquals("Download", activity.txtDownload.getText().toString());
             activity.layDownload.performClick();
-            TestSupport.idleUntil(() -> !FontsListActivity.listFotnsData.isEmpty());
+            TestSupport.idleUntil(() -> !FontsListActivity.listFontsData.isEmpty());
             clickOkay();
             TestSupport.idleUntil(() -> activity.txtDownload.getText().toString().equals("Install"));
             assertEquals("Install", activity.txtDownload.getText().toString());
@@ -163,8 +163,8 @@ public class FontsPreviewActivityTest {
             }
         }).start();
         FontsData fontsData = new FontsData();
-        fontsData.setfontUrl("http://localhost:" + server.getLocalPort() + "/package.apk");
-        FontsListActivity.listFotnsData.add(fontsData);
+        fontsData.setFontUrl("http://localhost:" + server.getLocalPort() + "/package.apk");
+        FontsListActivity.listFontsData.add(fontsData);
         try {
             FontsPreviewActivity activity = start();
             activity.layDownload.performClick();
@@ -193,7 +193,7 @@ public class FontsPreviewActivityTest {
         assertEquals("Internet Connection unavailable", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(FontsListActivity.listFotnsData.isEmpty());
+        assertTrue(FontsListActivity.listFontsData.isEmpty());
         assertFalse(downloaded.exists());
     }
 

@@ -98,7 +98,7 @@ public class MessageMakerActivityTest {
         assertEquals(Color.parseColor("#7125c3"), colourOf(activity.imgBackground));
 
         activity.recyclerViewBackSelect.findViewHolderForAdapterPosition(3).itemView.performClick();
-        int colour = Color.parseColor(activity.stutesbarColor[3]);
+        int colour = Color.parseColor(activity.statusBarColor[3]);
         assertEquals(3, MessageMakerActivity.backGroundCount);
         assertEquals(colour, colourOf(activity.imgBackground));
         assertEquals(colour, colourOf(activity.textFragment.imgEditBackground));

@@ -44,11 +44,11 @@ public class Start {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-            for (int i = 0; i < 200 && FontsListActivity.listFotnsData.isEmpty(); i++) {
+            for (int i = 0; i < 200 && FontsListActivity.listFontsData.isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            System.out.println("Font packages listed by the server: " + FontsListActivity.listFotnsData.size());
+            System.out.println("Font packages listed by the server: " + FontsListActivity.listFontsData.size());
 
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

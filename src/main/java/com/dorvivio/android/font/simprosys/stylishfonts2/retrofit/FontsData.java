@@ -23,11 +23,11 @@ public class FontsData implements Serializable {
             this.fontName = fontName;
         }
 
-        public String getfontUrl() {
+        public String getFontUrl() {
             return fontUrl;
         }
 
-        public void setfontUrl(String fontUrl) {
+        public void setFontUrl(String fontUrl) {
             this.fontUrl = fontUrl;
         }
 
