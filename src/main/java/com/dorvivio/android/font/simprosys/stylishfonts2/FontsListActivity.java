@@ -97,7 +97,7 @@ public class FontsListActivity extends AppCompatActivity {
         // at indexes 10 and 21.
         for (int i = 0; i < files.length; i++) {
             count = count + 1;
-            fontNames.add(files[i].toString());
+            fontNames.add(files[i]);
             if (count == 10) {
                 count = 0;
                 fontNames.add(null);

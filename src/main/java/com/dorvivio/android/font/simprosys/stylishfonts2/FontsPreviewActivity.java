@@ -40,7 +40,6 @@ import androidx.core.content.FileProvider;
 import com.dorvivio.android.font.simprosys.stylishfonts2.customcanvas.Greetings;
 import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.ApiClientFonts;
 import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.ApiInterfaceFonts;
-import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.FontsData;
 import com.dorvivio.android.font.simprosys.stylishfonts2.retrofit.ServerResponseFonts;
 
 import java.io.BufferedInputStream;
@@ -113,13 +112,13 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
         sampleText = Greetings.getGreetings(FontsPreviewActivity.this);
         txtTextPreview.setText(sampleText);
-        double x = (double) fontSizeProgress / 2.5;
+        double x = fontSizeProgress / 2.5;
         int y = (int) x;
         int value = 20 + y;
         float pixel = value * getResources().getDisplayMetrics().density;
         txtTextPreview.setTextSize(pixel);
 
-        fontName = (String) getIntent().getExtras().getString("fontName");
+        fontName = getIntent().getExtras().getString("fontName");
 
         if (!"".equals(fontName)) {
             Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
@@ -127,8 +126,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= 24) {
             if (ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
-                File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/.stylishfonts2/", fontFileName);
-                Boolean exist = false;
                 File file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/stylishfonts2/", fontFileName);
@@ -136,10 +133,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "/.stylishfonts2/", fontFileName);
                 }
                 if (file.exists()) {
-                    exist = true;
-                }
-
-                if (exist) {
                     txtDownload.setText("Install");
                     imgDownload.setImageResource(R.drawable.ic_check_black_24dp);
                 }
@@ -152,7 +145,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
 
                     if (ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
-                        File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/.stylishfonts2/", fontFileName);
                         File file;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/stylishfonts2/", fontFileName);
@@ -330,7 +322,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSizeProgress = seekBar.getProgress();
-                double x = (double) fontSizeProgress / 2.5;
+                double x = fontSizeProgress / 2.5;
                 int y = (int) x;
                 int value = 20 + y;
                 float pixel = value * getResources().getDisplayMetrics().density;
@@ -385,7 +377,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 1) {
                                 for (int i = 0; i < response.body().getData().size(); i++) {
-                                    FontsListActivity.listFontsData.add((FontsData) response.body().getData().get(i));
+                                    FontsListActivity.listFontsData.add(response.body().getData().get(i));
                                 }
 
                                 if (FontsListActivity.listFontsData.size() > 0) {
@@ -453,7 +445,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
     public boolean isSDCardPresent() {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "/.stylishfonts2");
+            File file;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/stylishfonts2");
@@ -541,7 +533,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
         alertDialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                File destFile = new File(Environment.getExternalStorageDirectory() + "/.stylishfonts2/" + fontFileName);
                 File file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/stylishfonts2/", fontFileName);
@@ -604,7 +595,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
     public boolean isPackageExisted(String targetPackage){
         PackageManager pm = this.getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo(targetPackage,PackageManager.GET_META_DATA);
+            pm.getPackageInfo(targetPackage,PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -163,7 +163,6 @@ public class MessageMakerActivity extends AppCompatActivity
 		mAutoFitEditText = findViewById(R.id.rET);
 
 		collage_text_view_fragment_container = findViewById(R.id.collage_text_view_fragment_container);
-		relStickerView = findViewById(R.id.relStickerView);
 		imgBackground = findViewById(R.id.imgBackground);
 		imgSend = findViewById(R.id.imgSend);
 		imgBack = findViewById(R.id.imgBack);
@@ -173,7 +172,6 @@ public class MessageMakerActivity extends AppCompatActivity
 		btnColorPicker = findViewById(R.id.btnColorPicker);
 		btnGallery = findViewById(R.id.btnGallery);
 		imgSave = findViewById(R.id.imgSave);
-		imgBack = findViewById(R.id.imgBack);
 
 
 		textFragment = new TextLibFragment();
@@ -593,8 +591,7 @@ public class MessageMakerActivity extends AppCompatActivity
 	{
 		final LinearLayout adContainer = findViewById(R.id.banner_container);
 		admobView = new AdView(this);
-		AdSize adSize = AdSize.SMART_BANNER;
-		admobView.setAdSize(adSize);
+		admobView.setAdSize(AdSize.SMART_BANNER);
 		admobView.setAdUnitId(Generalconstants.key);
 
 		// The banner enters the container only after it loads. removeAllViews keeps a reload from
