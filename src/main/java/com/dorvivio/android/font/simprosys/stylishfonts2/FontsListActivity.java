@@ -219,7 +219,7 @@ public class FontsListActivity extends AppCompatActivity {
     }
 
     public void getData() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 

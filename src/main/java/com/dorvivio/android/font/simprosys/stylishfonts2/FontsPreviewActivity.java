@@ -124,7 +124,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
             Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
             txtTextPreview.setTypeface(myCustomFont, Typeface.BOLD);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(FontsPreviewActivity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
                 File file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -227,14 +227,14 @@ public class FontsPreviewActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else if (txtDownload.getText().toString().trim().toLowerCase().equals("install")) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fontInstallInformation();
                         } else {
                             Toast.makeText(FontsPreviewActivity.this, "Application not supported!!!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 
-                        if (Build.VERSION.SDK_INT <= 25) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setClassName("com.android.settings", "com.android.settings.Display");
@@ -359,7 +359,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
     public void getData() {
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
         } else {
             ApiInterfaceFonts apiService = ApiClientFonts.getClient();
@@ -468,7 +468,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
     public boolean checkPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {

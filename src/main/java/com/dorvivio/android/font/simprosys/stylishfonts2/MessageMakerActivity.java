@@ -723,7 +723,7 @@ public class MessageMakerActivity extends AppCompatActivity
 	 */
 	public boolean checkPermission() {
 
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			// Both missing: request both with code 100. Only write missing: code 101. Only read
 			// missing: code 100.
@@ -742,7 +742,7 @@ public class MessageMakerActivity extends AppCompatActivity
 			}
 			else if (ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {
 
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CALLBACK_CONSTANT);
 				return false;
 			}
 			else {
